@@ -1,0 +1,59 @@
+package dip.analysis.diag;
+
+import dip.analysis.OrderAnalysis;
+import dip.movegen.GenerationException;
+import dip.movegen.RandomSearcher;
+
+import org.apache.log4j.Logger;
+
+/**
+ *  Random orders
+ */
+public class RandomOrders extends OrderAnalysis
+{
+
+	public String shortName()
+	{
+		return "Random";
+	}
+
+
+	public String longName()
+	{
+		return "Random Orders";
+	}
+
+
+	/**
+	 * One simple random search. On GenerationException the failure is logged, false is returned,
+	 * and mOrders keeps its previous value.
+	 */
+	public boolean calculate()
+	{
+		try
+		{
+			mOrders = new RandomSearcher(phase(), ourCountry()).simpleSearch();
+		}
+		catch (GenerationException t)
+		{
+			sLogger.warn(this + " could not generate orders", t);
+			return false;
+		}
+
+		return true;
+	}
+
+	static Class loadClass(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+	// static logger
+	private static final Logger sLogger = Logger.getLogger(
+			loadClass("dip.analysis.diag.RandomOrders")
+	);
+
+}

@@ -1,0 +1,8 @@
+package dip.bot;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class Thought$1
+{
+}

@@ -1,0 +1,7 @@
+package dip.map;
+
+/**
+ * Has no fields or methods, so it carries no state or behaviour.
+ */
+class Province$1 {
+}
