@@ -22,7 +22,7 @@ import java.util.StringTokenizer;
 
 /**
  * Reads "country: type targets" lines and adds one planner per target to the evaluator. The
- * country comes from the item part and must be known to the map.
+ * country comes from the item part and must be the evaluator's own.
  */
 public class GoalFormat extends ItemFormat {
 	private final Evaluator mEvaluator;
@@ -68,6 +68,9 @@ public class GoalFormat extends ItemFormat {
 		Country ourCountry = map().getCountry( aItem );
 		if ( ourCountry == null )
 			throw new ParseException( "Unknown country: " + aItem );
+		// The evaluator takes only goals of its own country, the situation's power.
+		if ( ourCountry != evaluator().ourCountry() )
+			throw new ParseException( "Goal for another power: " + aItem );
 		
 		/////////
 		// get tokens
