@@ -6,9 +6,11 @@ import dip.phase.Phase;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JTree;
+import javax.swing.KeyStroke;
 import javax.swing.ToolTipManager;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -68,6 +70,8 @@ class GameTree extends JTree {
         // tooltips to appear.
         ToolTipManager.sharedInstance().registerComponent(this);
         setCellRenderer( new MyRenderer() );
+        // F2 belongs to View > Information; the tree's own F2 binding (start editing) would take it.
+        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "none");
     }
 
 

@@ -223,8 +223,8 @@ public class SortingTableModel extends AbstractTableModel implements TableModelL
             // Null sorts first when ascending and last when descending. Non-null values in a
             // column must be mutually Comparable, or the cast below throws ClassCastException.
             if (value1 == null) {
-                // return null values as smallest
-                return (mAscending ? -1 : 1);
+                // return null values as smallest; two nulls are equal
+                return (baseModel().getValueAt(((Integer) o2).intValue(), mCol) == null ? 0 : (mAscending ? -1 : 1));
             }
 
             // get value #2
