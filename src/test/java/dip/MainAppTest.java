@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import dip.bot.RobotManager;
 import dip.gui.AboutDlg;
 import dip.util.gui.SwingApplication;
 
@@ -46,12 +47,13 @@ public class MainAppTest
 		assertNull(SwingApplication.mainWindow());
 	}
 
-	/** The start opens the main window; Help > About… shows every text and the system properties. */
+	/** The start opens the main window with -b's robot as the default; Help > About… shows every text and the system properties. */
 	@Test
 	public void startOpensMainWindowAndAboutShowsItsTabs() throws Exception
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		MainApp.main(new String[] {"-q"});
+		MainApp.main(new String[] {"-q", "-b", "Attack"});
+		assertEquals("AttackBot", RobotManager.defaultRobot().toString());
 		JFrame main = SwingApplication.mainWindow();
 		assertNotNull(main);
 		assertEquals("File", main.getJMenuBar().getMenu(0).getText());
