@@ -738,6 +738,18 @@ public class DaideServer extends GameServer implements Creator, MessageListener 
             }
         }
 
+        // The state changes before the phase joins the game: adding it starts the robot, whose
+        // orders may be ready before this method returns.
+        if (mGame.isOver()) {
+            switchState(GAMEOVER, mGame.eogResult().shortDesc());
+        }
+        else if (mGame.isStarting()) {
+            switchState(STARTED, "(assigned " + mGame.power().fullName() + ")");
+        }
+        else {
+            switchState(IDLE, null);
+        }
+
         // now add to the game object...
         try {
             // The phase joins the game only after every unit has parsed. An exception above leaves
@@ -745,16 +757,6 @@ public class DaideServer extends GameServer implements Creator, MessageListener 
             mGame.addPhase(phase);
         } catch (PhaseException e) {
             throw new ServerException("Can't add phase to game?", e);
-        }
-
-        if (mGame.isOver()) {
-            switchState(GAMEOVER, mGame.eogResult().shortDesc());
-        }
-        else if (mGame.phases().size() == 1) {
-            switchState(STARTED, "(assigned " + mGame.power().fullName() + ")");
-        }
-        else {
-            switchState(IDLE, null);
         }
 
     }

@@ -97,11 +97,12 @@ public class Game extends PhaseSequence
 		return new GamePhase(aDate, currentPhase());
 	}
 	
-	public synchronized void addPhase(Phase aNewPhase)
+	public void addPhase(Phase aNewPhase)
 		throws PhaseException
 	{
 		super.addPhase(aNewPhase);
-		// Runs after the phase is added, so autoplay sees the new phase as current.
+		// Runs after the phase is added, so autoplay sees the new phase as current. It runs without
+		// this game's lock: a finishing robot holds Thinker's lock and then asks for this game's.
 		Thinker.attemptAutoPlay(this);
 	}
 	

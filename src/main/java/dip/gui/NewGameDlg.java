@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.text.ParseException;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -162,6 +163,13 @@ public class NewGameDlg extends ModalDialog implements ActionListener
     
     private int getDaidePort() {
         assert(isDaideSelected());
+        // The field commits typed text itself only after it loses the focus, which is too late
+        // when OK is clicked: commit it here.
+        try {
+            mDaidePort.commitEdit();
+        } catch(ParseException e) {
+            // not a number: the last valid value stays
+        }
         final Object o = mDaidePort.getValue();
         // The formatted field's value may arrive as Integer or Long. A Long is narrowed by a cast,
         // so out-of-range values wrap, e.g. 4294967296 becomes 0.

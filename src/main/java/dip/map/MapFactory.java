@@ -105,7 +105,8 @@ public class MapFactory {
         StringBuffer sb = new StringBuffer();
         sb.append(MAP_DIRECTORY);
         sb.append("/");
-        sb.append(aMapName);
+        // map names are not case-sensitive (a DAIDE server sends 'STANDARD'); map files are named in lower case
+        sb.append(aMapName.toLowerCase());
         sb.append(".");
         sb.append(MAP_EXTENSION);
 

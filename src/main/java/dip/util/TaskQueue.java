@@ -159,6 +159,12 @@ public class TaskQueue extends Observable {
 	    synchronized ( (workThreadClass == null) ? (workThreadClass = classForName("dip.util.TaskQueue$WorkThread")) : workThreadClass ) {
 		assert(mThread == this);
 		mThread = null;
+		// A task added after the loop's last check saw this thread still set, so add() started
+		// none: start a worker for it here.
+		if (pendingCount() > 0 && !isInterrupted()) {
+		    mThread = new WorkThread();
+		    mThread.start();
+		}
 	    }
 	} // run()
 	

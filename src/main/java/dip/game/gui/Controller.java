@@ -84,9 +84,10 @@ class Controller extends DisplayController {
     };
     public final ToggleCommand mAutoPlayCmd = new ToggleCommand("Automatic Play", 'A', SwingApplication.getSmallIcon("AutoPlay"), "Enable/disable automatic play and order submission") {
         public void actionPerformed(ActionEvent e) {
-            // The toggle lives in Thinker; updateAllViews refreshes the command state, including
-            // this checkbox.
+            // The toggle lives in Thinker; updateCommands sets this command's state, which every
+            // menu item and button made from it shows.
             Thinker.toggleAutoPlay(game());
+            updateCommands();
             updateAllViews();
         }
     };
