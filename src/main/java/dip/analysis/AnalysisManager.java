@@ -71,7 +71,14 @@ public class AnalysisManager {
         // request calculates again.
         if(analysis.calculate() )
         {
-            list.add(analysis);
+            // Another thread may have added an equal analysis while this one was calculated.
+            synchronized(list)
+            {
+                Analysis added = list.get(anAnalysisClass, aParameters);
+                if(added != null)
+                    return added;
+                list.add(analysis);
+            }
 
             return analysis;
         }

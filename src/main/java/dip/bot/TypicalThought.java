@@ -216,7 +216,7 @@ public abstract class TypicalThought extends Thought
 	}
 
 
-	protected JTextArea getLogWnd()
+	protected synchronized JTextArea getLogWnd()
 	{
 
 		if(mLogTextWnd == null)

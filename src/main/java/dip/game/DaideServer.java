@@ -816,8 +816,8 @@ public class DaideServer extends GameServer implements Creator, MessageListener 
     private void processORD(Message aMessage) throws ServerException {
         assert (aMessage != null && aMessage.get(0).equals("ORD"));
 
-        // STARTED is not accepted, so ORD is refused until orders have been submitted once (IDLE).
-        if (mState != IDLE && mState != PROCESSING) {
+        // Accepted from STARTED too, for a first turn in which no orders were submitted.
+        if (mState != IDLE && mState != STARTED && mState != PROCESSING) {
             throw new ServerException("Received ORD when state was " + mState);
         }
         

@@ -212,6 +212,12 @@ public abstract class TentativeOrders implements Comparable
          return false;
       }
       
+      // Without this, a set would equal a larger one that holds all its orders.
+      if(this.orders().size() != other.orders().size() )
+      {
+         return false;
+      }
+      
       for(Iterator i = this.orders().iterator(); i.hasNext(); )
       {
          PossibleOrder order = (PossibleOrder) i.next();

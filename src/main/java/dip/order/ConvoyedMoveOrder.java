@@ -137,7 +137,7 @@ public class ConvoyedMoveOrder extends MoveOrder
                 msg.add("(");
                 msg.addAll(unit().getDaideTokens());
                 msg.add("CTO");
-                msg.addAll(destLoc().getDaideTokens());
+                msg.addAll(destLoc() != null ? destLoc().getDaideTokens() : destProv().getDaideTokens());
                 // The fleet locations go inside a nested bracket after VIA. The outer bracket
                 // closes last.
                 msg.add("VIA");

@@ -113,7 +113,7 @@ public class MoveOrder extends StdUnitOrder
 		msg.add("(");
 		msg.addAll(unit().getDaideTokens());
 		msg.add("MTO");
-		msg.addAll(destLoc().getDaideTokens());
+		msg.addAll(destLoc() != null ? destLoc().getDaideTokens() : destProv().getDaideTokens());
 		msg.add(")");
 		return msg;
     }

@@ -304,22 +304,20 @@ public abstract class OrderSet extends Observable
 
 
 
-        // ensure we're not complete
-        if(isComplete())
-        {
-            throw new OrderException(this + " has been marked complete");
-        }
-        
-        // ensure we're the correct type
-        if(aOrder.type() != type())
-        {
-            throw new OrderException(this + " wrong type: " + aOrder);
-        }
-        
-              
-        // critical section
+        // critical section: markComplete holds the same lock
         synchronized(this)
         {
+            // ensure we're not complete
+            if(isComplete())
+            {
+                throw new OrderException(this + " has been marked complete");
+            }
+            
+            // ensure we're the correct type
+            if(aOrder.type() != type())
+            {
+                throw new OrderException(this + " wrong type: " + aOrder);
+            }
             
             Province prov = aOrder.province();
             
@@ -461,7 +459,7 @@ public abstract class OrderSet extends Observable
      * 
      * @throws OrderException if the Position is incomplete or there are no orders
      */
-    public void markComplete() throws OrderException
+    public synchronized void markComplete() throws OrderException
     {
     	// Calling this again on a completed set does nothing and can't throw.
     	if(isComplete())

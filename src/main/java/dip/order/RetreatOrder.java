@@ -156,7 +156,7 @@ public class RetreatOrder extends DislodgedUnitOrder
 		msg.add("(");
 		msg.addAll(this.unit().getDaideTokens());
 		msg.add("RTO");
-		msg.addAll(this.destLoc().getDaideTokens());
+		msg.addAll(destLoc() != null ? destLoc().getDaideTokens() : destProv().getDaideTokens());
 		msg.add(")");
 		return msg;
 	}

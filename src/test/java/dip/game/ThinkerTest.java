@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import dip.analysis.AnalysisManager;
+import dip.analysis.Parameters;
+import dip.analysis.todo.FearAnalysis;
 import dip.bot.Player;
 import dip.bot.RobotManager;
 import dip.bot.Thought;
@@ -14,9 +17,12 @@ import dip.order.OrderSet;
 import dip.phase.Date;
 import dip.position.Position;
 import dip.util.TaskQueue;
+import dip.variant.VariantGameCreator;
 
 import java.io.File;
 import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
@@ -63,6 +69,53 @@ public class ThinkerTest
 				}
 			}
 		}
+	}
+
+	/** The Debug robot's fear factors: calculated again, they stay the same. */
+	@Test
+	public void fearFactorsDoNotGrowWhenCalculatedAgain() throws Exception
+	{
+		Game game = new VariantGameCreator("standard").createGame(new CreationOptions());
+		GamePhase phase = (GamePhase) game.currentPhase();
+		Country france = game.map().getCountry("FRA");
+		FearAnalysis fear = (FearAnalysis) AnalysisManager.create(FearAnalysis.class, new Parameters(phase, france));
+		int[] first = new int[game.map().countries().size()];
+		for(Iterator i = game.map().countries().iterator(); i.hasNext();)
+		{
+			Country country = (Country) i.next();
+			first[country.index()] = fear.getFearFactor(country);
+		}
+		assertTrue(first[game.map().getCountry("GER").index()] > 0);
+
+		fear.calculate();
+		for(Iterator i = game.map().countries().iterator(); i.hasNext();)
+		{
+			Country country = (Country) i.next();
+			assertEquals(country.fullName(), first[country.index()], fear.getFearFactor(country));
+		}
+	}
+
+	/**
+	 * A task added while the worker, its queue empty, waits to stop is still run: the test holds
+	 * the lock the worker stops under while it adds the second task.
+	 */
+	@Test
+	public void aTaskAddedAsTheWorkerStopsIsRun() throws Exception
+	{
+		TaskQueue queue = new TaskQueue();
+		final AtomicReference worker = new AtomicReference();
+		final AtomicBoolean ran = new AtomicBoolean();
+		synchronized(Class.forName("dip.util.TaskQueue$WorkThread"))
+		{
+			queue.add(() -> worker.set(Thread.currentThread()));
+			while(worker.get() == null || ((Thread) worker.get()).getState() != Thread.State.BLOCKED)
+				Thread.sleep(5);
+			queue.add(() -> ran.set(true));
+		}
+		long end = System.currentTimeMillis() + 5000;
+		while(!ran.get() && System.currentTimeMillis() < end)
+			Thread.sleep(5);
+		assertTrue("the second task was not run", ran.get());
 	}
 
 	static void waitForTasks() throws InterruptedException

@@ -80,6 +80,7 @@ public class FearAnalysis extends EvaluatorAnalysis
 		mCenterDist = new ProvinceDistances(map());
 		mFearFactor = new int[map().countries().size()];
 		Arrays.fill(mFearFactor, 0);
+		mSoloCenters.clear();
 
 		// calculate distances from our current and home centers
 		Iterator currentIter = position().currentLocations(ourCountry()).iterator();

@@ -77,10 +77,14 @@ class GameTreeNode extends DefaultMutableTreeNode {
     
         // Only phases beyond the current child count are appended, and existing nodes are kept.
         // For example, 4 children and 6 phases add phases 4 and 5.
+        int oldcount = getChildCount();
         while(getChildCount() < game().phases().size() ) {
             GamePhase phase = (GamePhase)game().phases().get( getChildCount() );            
             add( new PhaseTreeNode(mTreeModel, phase));
         }
+        // With no new phase (a new power, robot or result), the user's selection stays.
+        if(getChildCount() == oldcount)
+            return;
         
         // trigger updates to view:
         mTreeModel.nodeStructureChanged(this);
@@ -96,8 +100,6 @@ class GameTreeNode extends DefaultMutableTreeNode {
         mTree.scrollRowToVisible(mTree.getRowCount()-1);
         
         // here, we select the NEXT node (which *is* the current node).
-        // Of course, if no new nodes have been added, then the current node *is* the new node
-        // and we just end up selecting it twice, which is perfectly ok.
         mTree.scrollRowToVisible(lastrow);
     }
     private final Runnable mDelayedUpdate = new Runnable() {

@@ -214,12 +214,8 @@ public class MapWnd extends ScaledWnd implements Printable
         // calculate centering room based on magnification
         int xextra = width  - (scale * map().getMapSize().width);
         int yextra = height - (scale * map().getMapSize().height);
-        // The smaller half of the spare room shifts both axes. With xextra 104 and yextra 20, both
-        // shift by 10, so the map is centred only along the tighter axis.
-        int extra = Math.min(xextra, yextra) / 2;
-
-        // center it by translating the origin
-        g.translate(extra, extra);
+        // center it by translating the origin by half the spare room along each axis
+        g.translate(xextra / 2, yextra / 2);
 
         // Printing keeps its own default colours, separate from the screen defaults, with the same
         // custom override.
