@@ -20,8 +20,7 @@ import org.apache.log4j.Logger;
 public abstract class Application {
 
 	// Logger
-	private final static Logger sLogger = Logger.getLogger(
-			(Application.applicationClass == null) ? (Application.applicationClass = classForName("dip.util.Application")) : Application.applicationClass);
+	private final static Logger sLogger = Logger.getLogger(Application.class);
 
 	// stands for one application at a time
 	private static Application sInstance = null;
@@ -154,21 +153,6 @@ public abstract class Application {
 		if (sInstance != null)
 			return sInstance.getClass();
 		else
-			return (applicationClass == null) ? (applicationClass = classForName("dip.util.Application")) : applicationClass;
-	}
-	
-	static Class applicationClass;
-
-	/**
-	 * Converts the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so
-	 * static field initializers can call it.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+			return Application.class;
 	}
 }

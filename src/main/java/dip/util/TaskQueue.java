@@ -21,15 +21,12 @@ import org.apache.log4j.Logger;
 public class TaskQueue extends Observable {
 
     // Logger
-    private static final Logger sLogger = Logger.getLogger(
-				       (TaskQueue.taskQueueClass == null) ? (TaskQueue.taskQueueClass = classForName("dip.util.TaskQueue")) : TaskQueue.taskQueueClass );
+    private static final Logger sLogger = Logger.getLogger(TaskQueue.class);
 
     /**
      * Created in the static initializer, so it exists as soon as the class is loaded.
      */
     private static final TaskQueue sInstance;
-
-    static Class taskQueueClass;
     
     // --
     private final LinkedList mTaskList;  // not synchronized
@@ -94,7 +91,7 @@ public class TaskQueue extends Observable {
 	notifyObservers();
             
 	// start the thread
-	synchronized ( (workThreadClass == null) ? (workThreadClass = classForName("dip.util.TaskQueue$WorkThread")): workThreadClass ) {
+	synchronized (WorkThread.class) {
 	    
 	    // At most one worker per queue. If one is already running, it picks the new task off the
 	    // list.
@@ -156,7 +153,7 @@ public class TaskQueue extends Observable {
 	    // nothing more to do
 	    sLogger.debug("Tasks completed; stopping thread");
 	    // mThread is cleared under the same lock add() uses to test it.
-	    synchronized ( (workThreadClass == null) ? (workThreadClass = classForName("dip.util.TaskQueue$WorkThread")) : workThreadClass ) {
+	    synchronized (WorkThread.class) {
 		assert(mThread == this);
 		mThread = null;
 		// A task added after the loop's last check saw this thread still set, so add() started
@@ -237,16 +234,5 @@ public class TaskQueue extends Observable {
 	}
 		
 	return s.toString();
-    }
-
-    static Class workThreadClass;
-
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	}
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }
