@@ -84,14 +84,4 @@ public abstract class EnumeratedType {
 		return desc();
 	}
 
-	static Class enumeratedTypeClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -15,7 +15,6 @@ public class DeltaInt implements Comparable {
 
     private final int mValue;
 
-    static Class deltaIntClass;
     
     /**
      * Constructs a <code>DeltaInt</code> of the specified value.
@@ -75,14 +74,5 @@ public class DeltaInt implements Comparable {
 	DeltaInt other = (DeltaInt) o;
 	// A non-DeltaInt argument throws ClassCastException.
 	return (mValue - other.mValue );
-    }
-
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	}
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }

@@ -181,14 +181,4 @@ public class DeltaIntCellRender extends DefaultTableCellRenderer {
 		}
 	}
 
-	static Class deltaIntCellRenderClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

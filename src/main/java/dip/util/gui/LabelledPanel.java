@@ -111,14 +111,4 @@ public class LabelledPanel extends JPanel {
 		addRow(new JLabel(label), item);
 	}
 
-	static Class labelledPanelClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -31,7 +31,6 @@ public abstract class ModalDialog extends JDialog {
      * window or ESC.
      */
     private int mExitMethod = 1;
-    static Class modalDialogClass;
     /**
      * Constructs a ModalDialog.
      * @param parent the parent window
@@ -188,15 +187,6 @@ public abstract class ModalDialog extends JDialog {
 
 	public void actionPerformed(ActionEvent e) {
 	    doClose();
-	}
-    }
-
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	}
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
 	}
     }
 }

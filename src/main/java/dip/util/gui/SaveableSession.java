@@ -74,14 +74,4 @@ public abstract class SaveableSession extends Session {
 	 */
 	abstract public void doSave() throws IOException;
 
-	static Class saveableSessionClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

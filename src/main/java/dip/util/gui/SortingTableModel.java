@@ -244,18 +244,4 @@ public class SortingTableModel extends AbstractTableModel implements TableModelL
         }
     }
 
-    static Class sortingTableModelClass;
-
-    /**
-     * Looks up a class by name, rethrowing a missing class as a
-     * <code>NoClassDefFoundError</code>.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 }

@@ -363,16 +363,4 @@ public abstract class SwingApplication extends Application {
         reportError(s.toString());
     }
 
-    /**
-     * Looks up a class by name, rethrowing a missing class as a
-     * <code>NoClassDefFoundError</code>.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 }

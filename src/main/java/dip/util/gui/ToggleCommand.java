@@ -146,18 +146,4 @@ public abstract class ToggleCommand extends Command {
         return item;
     }
 
-    static Class toggleCommandClass;
-
-    /**
-     * Looks up a class by name, rethrowing a missing class as a
-     * <code>NoClassDefFoundError</code>.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 }

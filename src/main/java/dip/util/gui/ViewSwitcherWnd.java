@@ -154,17 +154,4 @@ abstract public class ViewSwitcherWnd extends JPanel {
         return null;
     }
 
-    static Class viewSwitcherWndClass;
-
-    /**
-     * Looks up a class by name, rethrowing a missing class as a
-     * <code>NoClassDefFoundError</code>.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }
