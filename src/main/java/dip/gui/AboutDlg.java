@@ -91,24 +91,24 @@ public class AboutDlg extends JDialog
     private JComponent createAboutPane()
     {
         // the content pane
-        JPanel research = new JPanel();
-        research.setLayout(new BoxLayout(research, BoxLayout.Y_AXIS));
-        research.setBorder(
+        JPanel panel = new JPanel();
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+        panel.setBorder(
             BorderFactory.createCompoundBorder(BorderFactory.createCompoundBorder(
                 BorderFactory.createEmptyBorder(6, 6, 6, 6),
                 BorderFactory.createEtchedBorder()),
                 BorderFactory.createEmptyBorder(6, 6, 6, 6)));
 
         // title
-        research.add(new JLabel("Man'chi Diplomacy AI version 7"));
-        research.add(new JLabel("Copyright 2002-2003 Jane Doe (jane@dev.example)"));
-        research.add(Box.createVerticalStrut(16));
+        panel.add(new JLabel("Man'chi Diplomacy AI version 7"));
+        panel.add(new JLabel("Copyright 2002-2003 Jane Doe (jane@dev.example)"));
+        panel.add(Box.createVerticalStrut(16));
         // quote
-        research.add(new JLabel("\"Fourteen words, the language had for betrayal, and"));
-        research.add(new JLabel("one of them doubled for 'taking the obvious course'.\""));
-        research.add(new JLabel("  -- C.J. Cherryh, \"Foreigner\""));
-        research.add(Box.createVerticalGlue());
-        return research;
+        panel.add(new JLabel("\"Fourteen words, the language had for betrayal, and"));
+        panel.add(new JLabel("one of them doubled for 'taking the obvious course'.\""));
+        panel.add(new JLabel("  -- C.J. Cherryh, \"Foreigner\""));
+        panel.add(Box.createVerticalGlue());
+        return panel;
     }
 
     /**
