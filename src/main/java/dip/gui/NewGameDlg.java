@@ -110,7 +110,7 @@ public class NewGameDlg extends ModalDialog implements ActionListener
             daidepanel.addRow("Server:", mDaideServer);
         
             // port
-            mDaidePort = new JFormattedTextField(new Integer(16713));
+            mDaidePort = new JFormattedTextField(new Integer(DaideServer.DEFAULT_PORT));
             daidepanel.addRow("Port:", mDaidePort);
         }
         
