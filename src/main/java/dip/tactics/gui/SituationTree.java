@@ -74,10 +74,10 @@ class SituationTree extends JTree {
 				assert(selectedObject == null) : selectedObject;
 			} else if(selected[i] instanceof ExpectedOrders) {
 				selectedMode = Controller.EXPECTED;
-				selectedObject = (ExpectedOrders) selected[i];
+				selectedObject = selected[i];
 			} else if(selected[i] instanceof TentativeOrders) {
 				selectedMode = Controller.TENTATIVE;
-				selectedObject = (TentativeOrders) selected[i];
+				selectedObject = selected[i];
 			} else {
 				// With assertions off, an unknown element is logged and skipped, and the mode
 				// found so far is kept.
