@@ -110,7 +110,7 @@ class RunResults
         // Errors count in the divisor but add nothing to the total, so each one weighs like a
         // FAILED. For example, BEST, GOOD and one error give (1.00 + 0.70) / 3 = 0.567. With
         // errors but no situations, the empty check above returns 0.
-        return total / (double)(situations().size() + exceptions().size());
+        return total / (situations().size() + exceptions().size());
     }
 
     /** print a one line summary */
