@@ -27,13 +27,11 @@ public class RemoveOrder extends StdUnitOrder
    
     public String shortDesc()
     {
-        StringBuffer s = startShortDesc("D ");
-        return s.toString();
+        return startShortDesc("D ").toString();
     }
     public String longDesc()
     {
-        StringBuffer s = startLongDesc("Remove ");
-        return s.toString();
+        return startLongDesc("Remove ").toString();
     }
        
     public Message getDaideTokens()
