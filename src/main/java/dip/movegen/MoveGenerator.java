@@ -19,12 +19,7 @@ import org.apache.log4j.Logger;
 public class MoveGenerator extends Generator
 {
     // fields
-    static Class moveGeneratorClass;
-    /**
-     * The logger category is this class; moveGeneratorClass caches the Class object after the
-     * first use.
-     */
-    private static final Logger sLogger = Logger.getLogger( (moveGeneratorClass == null ? (moveGeneratorClass = MoveGenerator.class) : moveGeneratorClass));
+    private static final Logger sLogger = Logger.getLogger( MoveGenerator.class );
     
 
     /**
