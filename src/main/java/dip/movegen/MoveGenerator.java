@@ -295,17 +295,5 @@ public class MoveGenerator extends Generator
         return fleets;
     }
 
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked Error, so callers need no throws
-     * clause.
-     */
-    static Class loadClass(String className) {
-    	try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 }
 // EOF

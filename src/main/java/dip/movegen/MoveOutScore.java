@@ -92,15 +92,5 @@ public class MoveOutScore extends MovingScore
 
         return sb.toString();
     }
-
-    static Class moveOutScoreClass;
-
-    static Class loadClass(String className) {
-    	try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
 // EOF

@@ -120,13 +120,5 @@ public class PossibleBuild extends PossibleOrder
         aOrders.addOrder( new BuildOrder(unit()), new ResultNote(details()) );
     }
 
-    static Class loadClass(String className) {
-    	try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 }
 // EOF

@@ -214,13 +214,5 @@ public class PossibleConvoy extends PossibleMove
         super.issueAssistingOrders( aOrders, aSequence, aOrderNumber );
     }
 
-    static Class loadClass(String className) {
-    	try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 }
 // EOF

@@ -58,13 +58,5 @@ public class PossibleDisband extends DislodgedUnitOrder
         aOrders.addOrder( new DisbandOrder(unit()), new ResultNote(details()) );
     }
 
-    static Class loadClass(String className) {
-    	try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 }
 // EOF

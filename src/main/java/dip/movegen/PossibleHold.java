@@ -170,13 +170,5 @@ public class PossibleHold extends SupportableOrder
         return new SupportHoldOrder( aUnit, mainUnit() );
     }
 
-    static Class loadClass(String className) {
-    	try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 }
 // EOF

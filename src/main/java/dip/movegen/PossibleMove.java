@@ -223,13 +223,5 @@ public class PossibleMove extends SupportableOrder
         return new SupportMoveOrder( aUnit, mainUnit(), destProv() );
     }
 
-    static Class loadClass(String className) {
-    	try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 }
 // EOF
