@@ -98,8 +98,8 @@ public abstract class PossibleOrder
 
             // Weights each total by 2 / (unitCount + 1) and sorts highest first. A one-unit order
             // keeps its full score, while a two-unit order scoring 30 counts as 20.
-            double diff = (double)two.totalScore() * perUnitRatio(two) -
-                            (double)one.totalScore() * perUnitRatio(one);
+            double diff = two.totalScore() * perUnitRatio(two) -
+                            one.totalScore() * perUnitRatio(one);
             // The sign of the difference is used rather than casting it to int, so differences
             // below 1 still order correctly.
             if(diff > 0D)
@@ -114,7 +114,7 @@ public abstract class PossibleOrder
         private double perUnitRatio(PossibleOrder order)
         {
             // 1 unit gives 1.0, 2 units give about 0.667, and 3 units give 0.5.
-            return 2D / ((double)order.unitCount() + 1D);
+            return 2D / (order.unitCount() + 1D);
         }
     };
 
