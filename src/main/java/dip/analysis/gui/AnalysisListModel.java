@@ -128,18 +128,5 @@ public class AnalysisListModel extends AbstractTableModel
 		}
 	}
 
-    /**
-     * The Class is looked up once and cached; loadClass turns a ClassNotFoundException into a
-     * NoClassDefFoundError.
-     */
-    static private Class analysisListModelClass;
-	static private final Logger sLogger = Logger.getLogger(
-        (analysisListModelClass == null ? analysisListModelClass = loadClass("dip.analysis.gui.AnalysisListModel") : analysisListModelClass));
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
+	static private final Logger sLogger = Logger.getLogger(AnalysisListModel.class);
 }
