@@ -65,7 +65,7 @@ public class DefendOrders extends OrderAnalysis
 		Evaluator eval = new Evaluator(phase(), ourCountry());
 
 				// Create defense goals
-			DefendGoals defend = (DefendGoals)AnalysisManager.create(defendGoalsClass, parameters());
+			DefendGoals defend = (DefendGoals)AnalysisManager.create(DefendGoals.class, parameters());
 
 			// With no defence goals against the other country there is nothing to defend, so no
 			// orders are generated.
@@ -80,7 +80,7 @@ public class DefendOrders extends OrderAnalysis
 
 
 			// Create offensive goals
-			AttackGoals attack = (AttackGoals)AnalysisManager.create(attackGoalsClass, parameters());
+			AttackGoals attack = (AttackGoals)AnalysisManager.create(AttackGoals.class, parameters());
 
 			if (attack != null)
 			{
@@ -96,7 +96,7 @@ public class DefendOrders extends OrderAnalysis
 			}
 
 			// Create colonize goals
-			ColonizeGoals colonize = (ColonizeGoals)AnalysisManager.create(colonizeGoalsClass,
+			ColonizeGoals colonize = (ColonizeGoals)AnalysisManager.create(ColonizeGoals.class,
 					 new Parameters(phase(), ourCountry()));
 
 			// Colonize goals are built for our country alone, without the other country.
@@ -119,7 +119,7 @@ public class DefendOrders extends OrderAnalysis
 					Parameters param =
 							new Parameters(phase(), ourCountry(), neighbour);
 
-					PeaceGoals peace = (PeaceGoals)AnalysisManager.create(peaceGoalsClass, param);
+					PeaceGoals peace = (PeaceGoals)AnalysisManager.create(PeaceGoals.class, param);
 
 					if (peace != null)
 					{
@@ -128,7 +128,7 @@ public class DefendOrders extends OrderAnalysis
 						eval.addGoals(peace.goals());
 					}
 
-					DefendGoals borders = (DefendGoals)AnalysisManager.create(defendGoalsClass, param);
+					DefendGoals borders = (DefendGoals)AnalysisManager.create(DefendGoals.class, param);
 
 					if (borders != null)
 					{
@@ -144,28 +144,6 @@ public class DefendOrders extends OrderAnalysis
 			
 	}
 
-	/**
-	 * Wraps the checked ClassNotFoundException in an Error so it can be called from static
-	 * initialisers. A missing class makes this class fail to initialise.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	// static logger
-	private static final Logger sLogger = Logger.getLogger(
-			loadClass("dip.analysis.diag.DefendOrders")
-	);
-
-	/**
-	 * Resolved by name once, when the class is initialised, and passed to AnalysisManager.create.
-	 */
-	static Class defendGoalsClass = loadClass("dip.analysis.diag.DefendGoals");
-	static Class attackGoalsClass = loadClass("dip.analysis.diag.AttackGoals");
-	static Class colonizeGoalsClass = loadClass("dip.analysis.diag.ColonizeGoals");
-	static Class peaceGoalsClass = loadClass("dip.analysis.diag.PeaceGoals");
+	private static final Logger sLogger = Logger.getLogger(DefendOrders.class);
 }

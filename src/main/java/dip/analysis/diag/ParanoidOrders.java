@@ -38,7 +38,7 @@ public class ParanoidOrders extends OrderAnalysis
 	{
 		Evaluator eval = new Evaluator(phase(), ourCountry());
 
-		ParanoidGoals paranoid = (ParanoidGoals)AnalysisManager.create(paranoidGoalsClass,
+		ParanoidGoals paranoid = (ParanoidGoals)AnalysisManager.create(ParanoidGoals.class,
 				new Parameters(phase(), ourCountry()));
 
 		// Paranoid goals are required; without them no orders are generated.
@@ -55,7 +55,7 @@ public class ParanoidOrders extends OrderAnalysis
 		}
 
 		// Colonize and angry goals are optional and are skipped when creation gives null.
-		ColonizeGoals colonize = (ColonizeGoals)AnalysisManager.create(colonizeGoalsClass,
+		ColonizeGoals colonize = (ColonizeGoals)AnalysisManager.create(ColonizeGoals.class,
 				new Parameters(phase(), ourCountry()));
 
 		if (colonize != null)
@@ -65,7 +65,7 @@ public class ParanoidOrders extends OrderAnalysis
 			eval.addGoals(colonize.goals(), COLONIZE);
 		}
 
-		AngryGoals angry = (AngryGoals)AnalysisManager.create(angryGoalsClass,
+		AngryGoals angry = (AngryGoals)AnalysisManager.create(AngryGoals.class,
 				new Parameters(phase(), ourCountry()));
 
 		if (angry != null)
@@ -80,23 +80,6 @@ public class ParanoidOrders extends OrderAnalysis
 		return generate(eval);
 	}
 
-	/**
-	 * Turns a missing class into an Error so static initialisation fails.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	// static logger
-	private static final Logger sLogger = Logger.getLogger(
-			loadClass("dip.analysis.diag.ParanoidOrders")
-	);
-
-	static Class paranoidGoalsClass = loadClass("dip.analysis.diag.ParanoidGoals");
-	static Class colonizeGoalsClass = loadClass("dip.analysis.diag.ColonizeGoals");
-	static Class angryGoalsClass = loadClass("dip.analysis.diag.AngryGoals");
+	private static final Logger sLogger = Logger.getLogger(ParanoidOrders.class);
 }

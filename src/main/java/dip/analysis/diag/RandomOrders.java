@@ -43,17 +43,7 @@ public class RandomOrders extends OrderAnalysis
 		return true;
 	}
 
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	// static logger
-	private static final Logger sLogger = Logger.getLogger(
-			loadClass("dip.analysis.diag.RandomOrders")
-	);
+	private static final Logger sLogger = Logger.getLogger(RandomOrders.class);
 
 }
