@@ -66,7 +66,7 @@ public class AttackOrders extends OrderAnalysis
             {
       			sLogger.debug(this + " using " + defence.goals().size() + " defensive goals");
        			// Defence against the target carries half weight.
-       			eval.addGoals(defence.goals(), (double) 0.5);
+       			eval.addGoals(defence.goals(), 0.5);
             } 
             else
             {
