@@ -26,7 +26,7 @@ class RootNode extends DefaultMutableTreeNode
 		while (i.hasNext())
 		{
 			PotentialBounce bounce = (PotentialBounce)i.next();
-			RootNode.this.add(new BounceNode(bounce));
+			add(new BounceNode(bounce));
 		}
 	}
 }
