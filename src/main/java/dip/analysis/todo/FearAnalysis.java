@@ -5,6 +5,7 @@ import dip.analysis.EvaluatorAnalysis;
 import dip.eval.CaptureGoal;
 import dip.map.ConvoyRoute;
 import dip.map.Country;
+import dip.map.Distances;
 import dip.map.Location;
 import dip.map.LocationDistances;
 import dip.map.Province;
@@ -115,7 +116,7 @@ public class FearAnalysis extends EvaluatorAnalysis
 
 			int dist = mLocationDist.get(loc);
 			// Locations at 999 or more are treated as out of reach and cannot start a convoy.
-			if(dist >= 999)
+			if(dist >= Distances.NOTCONNECTED)
 				continue;
 
 			Iterator routeIter = loc.convoyRoutes().iterator();
