@@ -294,9 +294,8 @@ public class FearAnalysis extends EvaluatorAnalysis
 		while(iter.hasNext())
 		{
 			SoloCenter sc = (SoloCenter) iter.next();
-			Country owner = sc.mOwner;
 			aOut.print(sc.mProvince.name() + "  dist: " + sc.mDistance);
-			if(owner != null)
+			if(sc.mOwner != null)
 				aOut.print(" owner: " + sc.mOwner.fullName());
 			aOut.println();
 		}
