@@ -51,8 +51,7 @@ class FearSummaryWnd extends JPanel
 	private JComponent createDeltaPanel(FearSummaryAnalysis curAnalysis,
 		FearSummaryAnalysis prevAnalysis)
 	{
-		FearDeltaModel model = new FearDeltaModel(curAnalysis, prevAnalysis);
-		JTable table = new JTable(model);
+		JTable table = new JTable(new FearDeltaModel(curAnalysis, prevAnalysis));
 		table.setCellSelectionEnabled(false);
 		table.setDefaultRenderer(DeltaInt.class, new DeltaIntCellRender(100, 200, true));
 		
