@@ -82,8 +82,7 @@ public class ChangesAnalysis extends Analysis
             tabledata[i][0] = (Capture)changes().captures().get(i);
         }
 
-        JTable table = new JTable(tabledata, new String[] {"Captures"});
-        return new JScrollPane(table);
+        return new JScrollPane(new JTable(tabledata, new String[] {"Captures"}));
 
     }
 
