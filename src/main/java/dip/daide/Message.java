@@ -62,8 +62,7 @@ public class Message extends ArrayList {
      * Converts Message to String array
      */
     public String[] toStringArray() {
-        final String[] ans = new String[this.size()];
-        return (String[]) this.toArray(ans);
+        return (String[]) this.toArray(new String[this.size()]);
     }
 
     @Override
