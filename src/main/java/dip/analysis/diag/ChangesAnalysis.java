@@ -88,8 +88,8 @@ public class ChangesAnalysis extends Analysis
 
     public String details()
     {
-        int bc = changes().captures().size();
-        switch(bc)
+        int count = changes().captures().size();
+        switch(count)
         {
         case 0:
             return "No captures";
@@ -98,7 +98,7 @@ public class ChangesAnalysis extends Analysis
             return "One capture";
 
         default:
-            return bc + " captures";
+            return count + " captures";
         }
     }
 
