@@ -59,7 +59,7 @@ public class Position
 	
 	
 	// logger
-	private static final Logger sLogger = Logger.getLogger((Position.positionClass==null?(Position.positionClass=classForName("dip.position.Position")):Position.positionClass));
+	private static final Logger sLogger = Logger.getLogger(Position.class);
 	
 	/** 
 	* Creates a new empty Position.
@@ -1085,23 +1085,5 @@ public class Position
 		assert(aCountry != null);
 		
 		return buildableCenters(aCountry).contains( aProvince );	
-	}
-
-    static Class positionClass;
-	
-	/**
-	 * Turns a missing class into NoClassDefFoundError, an unchecked error, so the static logger
-	 * initializer needs no try block.
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError( e.getMessage() );
-		}		
 	}
 };
