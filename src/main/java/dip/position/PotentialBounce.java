@@ -200,20 +200,4 @@ public class PotentialBounce
 		}
 		return true;		
 	}
-
-	static Class potentialBounceClass;
-	/**
-	 * Turns a missing class into NoClassDefFoundError, an unchecked error.
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError( e.getMessage() );
-		}		
-	}
 };
