@@ -216,7 +216,7 @@ public class PhaseInfoModel extends AbstractTableModel
                 return "1 retreat";
 
             assert(count > 1);
-            return new StringBuffer().append(count).append(" retreats").toString();
+            return count + " retreats";
         }
 
         if(phase().orderType() == Order.BUILDS)
@@ -232,13 +232,13 @@ public class PhaseInfoModel extends AbstractTableModel
                 return "1 build";
 
             if(count > 1)
-                return new StringBuffer().append(count).append(" builds").toString();
+                return count + " builds";
 
             if(count == -1)
                 return "1 removal";
 
             assert(count < -1);
-            return new StringBuffer().append(-count).append(" removals").toString();
+            return -count + " removals";
         }
 
         assert(false): phase().orderType();

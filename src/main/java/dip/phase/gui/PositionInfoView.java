@@ -41,6 +41,6 @@ public class PositionInfoView extends SwitchableView
 	{
 		// Requires a prior call to display; before that mDisplayedPhase is null and this throws
 		// NullPointerException.
-		return new StringBuffer().append("Position for ").append(mDisplayedPhase.date().longDesc()).toString();
+		return "Position for " + mDisplayedPhase.date().longDesc();
 	}
 }

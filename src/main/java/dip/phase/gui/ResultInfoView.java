@@ -40,6 +40,6 @@ public class ResultInfoView extends SwitchableView
 	public String getTitle()
 	{
 		assert(mDisplayedPhase != null);
-		return new StringBuffer().append("Results of ").append(mDisplayedPhase.date().longDesc()).toString();
+		return "Results of " + mDisplayedPhase.date().longDesc();
 	}
 }
