@@ -97,7 +97,7 @@ public class EogFormat extends DataFormat
         }
         else
         {
-            throw new ParseException(new StringBuffer().append("unknown item: ").append(aItem).toString());
+            throw new ParseException("unknown item: " + aItem);
         }
 
         return;
@@ -119,10 +119,10 @@ public class EogFormat extends DataFormat
             // whole line.
             final Country country = sequence().map().getCountry(aData[i]);
             if(country == null)
-                throw new ParseException(new StringBuffer().append("Unknown country: ").append(aData[i]).toString());
+                throw new ParseException("Unknown country: " + aData[i]);
 
             if(list.contains(country))
-                throw new ParseException(new StringBuffer().append("Duplicate country: ").append(aData[i]).toString());
+                throw new ParseException("Duplicate country: " + aData[i]);
 
             list.add(country);
         }

@@ -95,9 +95,7 @@ public abstract class PhaseSequenceParser extends Parser
         {
             // Dislodged units are accepted only in a retreat phase.
             if(mNewPhase.orderType() != Order.RETREATS)
-                throw new PhaseException(new StringBuffer().append(
-                            "dislodged units are not possible in ").append(
-                                mNewPhase).toString());
+                throw new PhaseException("dislodged units are not possible in " + mNewPhase);
 
             return new DislodgedFormat(mNewPhase.position());
         }
