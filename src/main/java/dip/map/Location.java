@@ -496,7 +496,7 @@ public class Location extends DrawableItem implements Comparable
                 int prevdist = mDistances.get(newloc);
 
                 // 999 marks a Location not reached yet
-                if(prevdist == 999)
+                if(prevdist == Distances.NOTCONNECTED)
                 {
                     // we've added a new Location to be searched
                     mDistances.set(newloc, mDistances.get(curloc) + 1);

@@ -60,7 +60,7 @@ public class LocationDistances extends Distances
 
         // 999 is the same not-reached value that calculateDistances checks for. A Province with no
         // Locations returns 999. Example: coasts at distance 2 and 3 give 2.
-        int min = 999;
+        int min = NOTCONNECTED;
 
         for(final Iterator i = aProvince.locations().iterator(); i.hasNext(); )
         {

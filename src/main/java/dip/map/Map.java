@@ -555,7 +555,7 @@ public class Map {
         while(iter.hasNext()) {
             Location loc = (Location)iter.next();
             // distances of 999 or more mean unreachable
-            if(dist.get(loc) < 999) {
+            if(dist.get(loc) < Distances.NOTCONNECTED) {
                 loc.setLandMass(aLandMass);
                 aLandMass.addLocation(loc);
             }

@@ -468,7 +468,7 @@ public class Province extends DrawableItem implements Comparable {
                 // 999 is treated as not yet reached. In breadth-first order the first visit gives
                 // the shortest distance: neighbours get 1, their unreached neighbours 2, and so
                 // on.
-                if (prevdist == 999) {
+                if (prevdist == Distances.NOTCONNECTED) {
                     // set distance to 1 greater than previous
                     mDistances.set(newprov, mDistances.get(curprov)+1);
 
