@@ -45,7 +45,7 @@ class CoastFormat extends DataFormat {
 	 assert (aData.length > 0);
 	 
 	 // get Province
-	 Province prov = (Province) map().getProvince(aItem);
+	 Province prov = map().getProvince(aItem);
 	 // A name with no province in the map fails the line before any coast is added.
 	 if(prov==null) {
 	 	throw new ParseException("unknown province: "+aItem);

@@ -41,7 +41,7 @@ class ConnectionFormat extends DataFormat {
 	 assert (aData.length > 0);
 	 
 	 // get Location
-	 Location fromloc = (Location) map().getLocation(aItem);
+	 Location fromloc = map().getLocation(aItem);
 	 if(fromloc==null) {
 	 	throw new ParseException("unknown province location: "+aItem);
 	 }
@@ -57,7 +57,7 @@ class ConnectionFormat extends DataFormat {
 		
 		// Connections are added one by one. An unknown or rejected target ends the line, and
 		// connections already added from it remain.
-		Location toloc = (Location) map().getLocation(aData[i], defaulttype);
+		Location toloc = map().getLocation(aData[i], defaulttype);
 		if(toloc==null) {
 			throw new ParseException("unknown province location: "+aData[i]);
 		}

@@ -50,9 +50,9 @@ class DrawingFormat extends DataFormat {
 	 final int UNITPOS		= 2;
 	 
 	 // get Province or Location
-	 DrawableItem item     = (DrawableItem) map().getProvince(aItem);
+	 DrawableItem item     = map().getProvince(aItem);
 	 if(item==null) {
-	 	item = (DrawableItem) map().getLocation(aItem);
+	 	item = map().getLocation(aItem);
 	 }
 	 if(item==null) {
 	 	throw new ParseException("unknown province location: "+aItem);
