@@ -465,10 +465,10 @@ public class MapGraphics
     private void drawUnitLine(Point p1, Point p2, boolean toCenter)
     {
         // gap one scale unit from source
-        int one = 1;
-        int two = (toCenter == true)
+        int sourceGap = 1;
+        int destGap = (toCenter == true)
             ? 0
-            : one;
+            : sourceGap;
 
         // normalize direction: we only want to use one..circle_radius
         int deltax = (p1.x - p2.x);
@@ -477,10 +477,10 @@ public class MapGraphics
         assert div > 0;
 
         graphics().drawLine(
-            (p1.x - one*scale()*deltax/div),
-            (p1.y - one*scale()*deltay/div),
-            (p2.x + two*scale()*deltax/div),
-            (p2.y + two*scale()*deltay/div)
+            (p1.x - sourceGap*scale()*deltax/div),
+            (p1.y - sourceGap*scale()*deltay/div),
+            (p2.x + destGap*scale()*deltax/div),
+            (p2.y + destGap*scale()*deltay/div)
         );
     }
 
