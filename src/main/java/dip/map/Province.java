@@ -194,8 +194,7 @@ public class Province extends DrawableItem implements Comparable {
     public Location getLocation(Unit.Type aUnitType) {
         assert aUnitType != null;
 
-        Location.Type loctype = aUnitType.defaultLocation();
-        return getLocation(loctype);
+        return getLocation(aUnitType.defaultLocation());
     }
 
     // get a named location

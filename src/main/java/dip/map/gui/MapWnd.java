@@ -197,10 +197,9 @@ public class MapWnd extends ScaledWnd implements Printable
         g.setClip(0, 0, (int)aPageFormat.getWidth(), (int)aPageFormat.getHeight());
 
         // get the printable area
-        int x = margin; int y = margin;
         // Page units are 1/72 inch, so a margin of 54 is 3/4 inch. The origin moves to the
         // margin's corner.
-        g.translate(x, y);
+        g.translate(margin, margin);
 
         // calculate magnification that will fit to width and height
         int width  = (int)aPageFormat.getWidth()-2*margin;
