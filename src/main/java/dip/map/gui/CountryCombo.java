@@ -21,7 +21,7 @@ public class CountryCombo extends JComboBox {
         // it makes selectedCountry return null.
         if (aAllWording != null) {
             assert aAllWording.length() > 0;
-            assert map().getCountry(aAllWording) == null;;
+            assert map().getCountry(aAllWording) == null;
 
             addItem(aAllWording);
         }
