@@ -2,6 +2,7 @@ package dip.bot.simple;
 
 import dip.analysis.OrderAnalysis;
 import dip.analysis.Parameters;
+import dip.analysis.diag.RandomOrders;
 import dip.bot.Player;
 import dip.bot.ThinkException;
 import dip.bot.TypicalThought;
@@ -12,9 +13,6 @@ import dip.map.Country;
  * Thought class for the RandBot (Random moves) Bot.
  */
 public class RandThought extends TypicalThought {
-
-    // for delayed loading of analysis generator
-    private static Class randomOrdersClass;
 
     public RandThought(final Player aPlayer, final Country aCountry, final GamePhase aPhase) {
         super(aPlayer, aCountry, aPhase);
@@ -36,7 +34,7 @@ public class RandThought extends TypicalThought {
 
         // Random Moves
         OrderAnalysis analysis = (OrderAnalysis) analyze(
-                (randomOrdersClass == null) ? randomOrdersClass = classForName("dip.analysis.diag.RandomOrders") : randomOrdersClass,
+                RandomOrders.class,
                 new Parameters(gamePhase(), ourCountry()), true);
         if (analysis == null) {
             throw new ThinkException(this + " could not find RandomOrders analysis");
@@ -45,15 +43,6 @@ public class RandThought extends TypicalThought {
         // we're done
         setOrders(analysis.orders());
         updateLog("Done");
-    }
-
-    // Class.forName(), turning a missing class into a NoClassDefFoundError
-    private static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -2,6 +2,8 @@ package dip.bot.simple;
 
 import dip.analysis.OrderAnalysis;
 import dip.analysis.Parameters;
+import dip.analysis.diag.ChargeOrders;
+import dip.analysis.diag.ParanoidOrders;
 import dip.bot.Player;
 import dip.bot.ThinkException;
 import dip.game.GamePhase;
@@ -11,10 +13,6 @@ import dip.map.Country;
  * Revenge Thought implements a simple Revenge-seeking Bot.
  */
 public class RevengeThought extends TargetThought {
-
-    // for delayed loading of analysis generator
-    private static Class chargeOrdersClass = null;
-    private static Class paranoidOrdersClass = null;
 
     public RevengeThought(final Player aPlayer, final Country aCountry, final GamePhase aPhase) {
         super(aPlayer, aCountry, aPhase);
@@ -43,7 +41,7 @@ public class RevengeThought extends TargetThought {
 
             // charge a country
             analysis = (OrderAnalysis) analyze(
-                    (chargeOrdersClass == null) ? chargeOrdersClass = classForName("dip.analysis.diag.ChargeOrders") : chargeOrdersClass,
+                    ChargeOrders.class,
                     new Parameters(gamePhase(), ourCountry(), mTarget), true);
 
             if (analysis != null) {
@@ -55,8 +53,7 @@ public class RevengeThought extends TargetThought {
 
         // no chargers - be paranoid
         analysis = (OrderAnalysis) analyze(
-                (paranoidOrdersClass == null) ? paranoidOrdersClass = classForName("dip.analysis.diag.ParanoidOrders")
-                                              : paranoidOrdersClass,
+                ParanoidOrders.class,
                 new Parameters(gamePhase(), ourCountry()), true);
         if (analysis != null) {
             setOrders(analysis.orders());
@@ -65,15 +62,6 @@ public class RevengeThought extends TargetThought {
 
         // can't do anything useful?
         throw new ThinkException(this + " could not generate orders");
-    }
-
-    // Class.forName(), turning a missing class into a NoClassDefFoundError
-    private static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
 // end of file

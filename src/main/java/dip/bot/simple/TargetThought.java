@@ -2,6 +2,7 @@ package dip.bot.simple;
 
 import dip.analysis.Analysis;
 import dip.analysis.Parameters;
+import dip.analysis.diag.AttackGoals;
 import dip.bot.Player;
 import dip.bot.Thought;
 import dip.bot.TypicalThought;
@@ -24,9 +25,6 @@ public abstract class TargetThought extends TypicalThought {
 
     // the current attack target
     protected Country mTarget = null;
-
-    // for delayed loading of analysis generator
-    private static Class attackGoalsClass;
 
     // to be used by subclasses
     public TargetThought(final Player aPlayer, final Country aCountry, final GamePhase aPhase) {
@@ -75,7 +73,7 @@ public abstract class TargetThought extends TypicalThought {
 
             // we must be able to attack it
             final Analysis analysis = this.analyze(
-                    (attackGoalsClass == null) ? attackGoalsClass = classForName("dip.analysis.diag.AttackGoals") : attackGoalsClass,
+                    AttackGoals.class,
                     new Parameters(gamePhase(), ourCountry(), maybe), false);
 
             if (analysis == null) {
@@ -179,15 +177,6 @@ public abstract class TargetThought extends TypicalThought {
 
         return null;
     } // calcCaptureAttacker()
-
-    // Class.forName(), turning a missing class into a NoClassDefFoundError
-    private static Class classForName(final String className) {
-        try {
-            return Class.forName(className);
-        } catch (final ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 } // end Thought Subclass
 // end of file
