@@ -32,8 +32,7 @@ public class RevengeBot extends Robot {
         assert (aPhase != null);
 
         // create the Thought
-        final Thought t = new RevengeThought(this, aCountry, aPhase);
-        return t;
+        return new RevengeThought(this, aCountry, aPhase);
     }
 }
 // end of file
