@@ -38,7 +38,7 @@ public abstract class TargetThought extends TypicalThought {
         // walk backwards on our history
         GamePhase phase = gamePhase();
         while (phase != null) {
-            final Thought t = (Thought) phase.thoughts().get(ref);
+            final Thought t = phase.thoughts().get(ref);
             // we may or may not have a previous Thought of the same type
             if (t instanceof TargetThought) {
                 final TargetThought tt = (TargetThought) t;
