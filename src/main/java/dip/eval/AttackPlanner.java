@@ -114,7 +114,7 @@ public class AttackPlanner extends AgainstPlanner
             
             // Priority is half the surplus of interest over distance, with a floor of 1.0.
             // Interest 6 at distance 2 gives 2.0; interest 3 at distance 2 gives 1.0.
-            double priority = java.lang.Math.max(1.0, 0.5 * (interesting[i2] - provdist));
+            double priority = Math.max(1.0, 0.5 * (interesting[i2] - provdist));
             goals.add(new AttackGoal(ourCountry(), prov, priority));
         }
         
