@@ -194,7 +194,7 @@ public class Evaluator extends PhaseView
 			// Both values use a null country, so neither gets the home bonus. Example: a location
 			// with 1 nearby centre and 2 connections (700) in a non-SC province with 2 and 4 (900)
 			// gives 700/900 ≈ 0.78.
-			val = ((double) baseValue(loc, null)) / ((double) baseValue(loc.province(), null) );
+			val = ((double) baseValue(loc, null)) / baseValue(loc.province(), null);
 			assert val <= 1.0 : val;
 		}
 		
