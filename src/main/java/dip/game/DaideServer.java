@@ -982,20 +982,6 @@ public class DaideServer extends GameServer implements Creator, MessageListener 
 
 
     /**
-     * A convienience utility, to replace a try-catch with a fast fail inline
-     */
-    static Class classForName(String aClassName) {
-        try {
-            return Class.forName(aClassName);
-        } catch (ClassNotFoundException e) {
-            // Rethrown as an Error so it can run inside a static field initialiser, which cannot
-            // throw checked exceptions.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-
-    /**
      * An inner class that represents State
      * 
      */
@@ -1010,13 +996,7 @@ public class DaideServer extends GameServer implements Creator, MessageListener 
     }
 
 // --- log4j configuration -------------
-	static Class sLoggerClass;
-	/**
-	 * sLoggerClass is null during class initialisation, so the class is looked up by name once and
-	 * cached.
-	 */
-	private static final Logger sLogger = Logger.getLogger( (sLoggerClass == null ? 
-                      (sLoggerClass = classForName("dip.game.DaideServer")) : sLoggerClass) );
+	private static final Logger sLogger = Logger.getLogger(DaideServer.class);
 
 // --- end log4j ----------------------------------------------------          
 }

@@ -187,26 +187,5 @@ public class Game extends PhaseSequence
 	// Logging stuff
 	// =======================================================================
 	
-	static Class sGameClass;
-	/**
-	 * The class is looked up once by name and cached in sGameClass.
-	 */
-	private static final Logger sLogger	= Logger.getLogger( 	((sGameClass == null)?
-														(sGameClass = classForName("dip.game.Game")) :
-														sGameClass));
-	
-	// used to initalize sLogger
-	static Class classForName(String aClassName)
-	{
-		try
-		{
-			return Class.forName(aClassName);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// A static initialiser cannot throw a checked exception, so the failure is rethrown as
-			// an Error.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
+	private static final Logger sLogger	= Logger.getLogger(Game.class);
 }

@@ -89,21 +89,5 @@ public class GamePhase extends Phase
 	// Logging stuff
 	// =======================================================================
 	
-	static Class sGamePhaseClass;
-	private static final Logger sLogger	= Logger.getLogger( 	((sGamePhaseClass == null)?
-														(sGamePhaseClass = classForName("dip.game.GamePhase")) :
-														sGamePhaseClass));
-	
-	// used to initalize sLogger
-	static Class classForName(String aClassName)
-	{
-		try
-		{
-			return Class.forName(aClassName);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
+	private static final Logger sLogger	= Logger.getLogger(GamePhase.class);
 }

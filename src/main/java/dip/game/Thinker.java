@@ -239,21 +239,5 @@ public class Thinker
 	// Logging stuff
 	// =======================================================================
 	
-	static Class sThinkerClass;
-	private static final Logger sLogger	= Logger.getLogger( 	((sThinkerClass == null)?
-														(sThinkerClass = classForName("dip.game.Thinker")) :
-														sThinkerClass));
-	
-	// used to initalize sLogger
-	static Class classForName(String aClassName)
-	{
-		try
-		{
-			return Class.forName(aClassName);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
+	private static final Logger sLogger	= Logger.getLogger(Thinker.class);
 }
