@@ -177,22 +177,6 @@ class AnalysisView extends SwitchableView
 	// Logging stuff
 	// ===================================================================
 	
-	static Class sAnalysisViewClass;
-	private static final Logger sLogger	= Logger.getLogger(	((sAnalysisViewClass == null)?
-														(sAnalysisViewClass = classForName("dip.game.gui.AnalysisView")) :
-														sAnalysisViewClass));
-	
-	// used to initalize sLogger
-	static Class classForName(String aClassName)
-	{
-		try
-		{
-			return Class.forName(aClassName);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
+	private static final Logger sLogger	= Logger.getLogger(AnalysisView.class);
 	
 }

@@ -46,14 +46,7 @@ class GameViewWnd extends ViewSwitcherWnd {
 	private AnalysisView mThoughtsAnalysisView = null;
 	private AnalysisView mResultsAnalysisView = null;
 	
-	static Class sGameViewWndClass;
-
-	/**
-	 * The Class is looked up once and cached in sGameViewWndClass; if the lookup fails, class
-	 * initialization fails with NoClassDefFoundError.
-	 */
-	private static final Logger sLogger = Logger.getLogger( (sGameViewWndClass == null) ?
-				(sGameViewWndClass = loadClass("dip.game.gui.GameViewWnd") ) : sGameViewWndClass);
+	private static final Logger sLogger = Logger.getLogger(GameViewWnd.class);
 
 		
 	public GameViewWnd(Controller aController) {
@@ -349,21 +342,6 @@ class GameViewWnd extends ViewSwitcherWnd {
 			allowCountrySelection(false);
 		}
 		
-	}
-
-	
-	/**
-	 *  Equivalent to: return Class.forName(aClassName). This allows
-	 *  us to trap ClassNotFoundExceptions.
-	 */
-	static Class loadClass(String aClassName) {
-		// Rethrowing as an Error lets this be called from a static field initializer, which cannot
-		// throw checked exceptions.
-		try {
-			return Class.forName(aClassName);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -32,10 +32,7 @@ class PhaseTreeNode extends DefaultMutableTreeNode {
 		}
 	};
 	
-	static Class sPhaseTreeNodeClass;
-
-	private static final Logger sLogger = Logger.getLogger( (sPhaseTreeNodeClass == null) ?
-				(sPhaseTreeNodeClass = loadClass("dip.game.gui.PhaseTreeNode") ) : sPhaseTreeNodeClass);
+	private static final Logger sLogger = Logger.getLogger(PhaseTreeNode.class);
 	
 	/** Creates a new instance of PhaseTreeNode */
 	public PhaseTreeNode(DefaultTreeModel aTreeModel, GamePhase aPhase) {
@@ -105,17 +102,5 @@ class PhaseTreeNode extends DefaultMutableTreeNode {
 		final GamePhase phase = (GamePhase)getUserObject();
 		return phase.date().shortDesc();
 	}	
-	
-	/**
-	 *  Equivalent to: return Class.forName(aClassName). This allows
-	 *  us to trap ClassNotFoundExceptions.
-	 */
-	static Class loadClass(String aClassName) {
-		try {
-			return Class.forName(aClassName);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 	
 }
