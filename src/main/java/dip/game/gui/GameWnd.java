@@ -70,20 +70,5 @@ public class GameWnd extends JPanel {
 		mViewMenu.add(controller().mAnalysisDisplayCmd.createRadioMenuItem());
 		SwingApplication.addTempMenu(mViewMenu);
 	}
-	
-
-	static Class sGameWndClass;
-	
-	/**
-	 *  Equivalent to: return Class.forName(aClassName). This allows
-	 *  us to trap ClassNotFoundExceptions.
-	 */
-	static Class loadClass(String aClassName) {
-		try {
-			return Class.forName(aClassName);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 }

@@ -10,8 +10,6 @@ import dip.util.gui.SwitchableView;
 class ThoughtView extends SwitchableView {
 	private Thought mDisplayedThought = null;
 
-	static Class sThoughtViewClass;
-
 	/** Creates a new instance of ThoughtView */
 	public ThoughtView() {
 	}
@@ -58,19 +56,6 @@ class ThoughtView extends SwitchableView {
 		}
 		
 		return s.toString();
-	}
-	
-	
-	/**
-	 *  Equivalent to: return Class.forName(aClassName). This allows
-	 *  us to trap ClassNotFoundExceptions.
-	 */
-	static Class loadClass(String aClassName) {
-		try {
-			return Class.forName(aClassName);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 	
 }
