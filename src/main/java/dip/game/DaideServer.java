@@ -8,7 +8,6 @@ import dip.daide.Server;
 import dip.daide.UnknownTokenException;
 import dip.map.Country;
 import dip.map.Location;
-import dip.map.Map;
 import dip.map.MapException;
 import dip.map.MapFactory;
 import dip.map.Province;
@@ -422,8 +421,7 @@ public class DaideServer extends GameServer implements Creator, MessageListener 
         }
 
         try {
-            Map map = MapFactory.get(mapname);
-            mGame.setMap(map);
+            mGame.setMap(MapFactory.get(mapname));
             // The state switches before YES is sent. If the send fails, the state still reads
             // NEEDPOWER.
             switchState(NEEDPOWER, null);

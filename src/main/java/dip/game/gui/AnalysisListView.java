@@ -23,8 +23,7 @@ class AnalysisListView extends SwitchableView
 		// Starts with no list. displayPhase must be called before the table shows data or getTitle
 		// is used.
 		mAnalysisModel = new AnalysisListModel(null);
-		JTable table = new JTable(mAnalysisModel);
-		add(new JScrollPane(table));
+		add(new JScrollPane(new JTable(mAnalysisModel)));
 	}
 	
 	

@@ -109,8 +109,7 @@ public class GameWriter
             {
                 out.write("["); out.write(phase.date().shortDesc());
                     out.write(":"); out.write("orders"); out.write("]\n");
-                OrderFormat orderFormat = new OrderFormat(phase.results());
-                orderFormat.write(out);
+                new OrderFormat(phase.results()).write(out);
                 out.write("\n");
             }
 
