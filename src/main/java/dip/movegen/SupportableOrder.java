@@ -197,9 +197,7 @@ abstract class SupportableOrder extends MainUnitOrder {
 
          // orderNumber is a local copy, so the caller's counter is unchanged. With sequence 3 and
          // orderNumber 0, two supporters get "#3-1: ..." and "#3-2: ...".
-         String desc = new StringBuffer().append("#").append(sequence).
-                                          append("-").append(++orderNumber).
-                                          append(": ").append(details()).toString();
+         String desc = "#" + sequence + "-" + ++orderNumber + ": " + details();
 
          Order prevorder = orders.getOrder(unit.province());
 
@@ -207,10 +205,7 @@ abstract class SupportableOrder extends MainUnitOrder {
             // throw exception if prev order is anything other than a hold
             // prevorder could be an identical order added previously (bad!)
             if( !(prevorder instanceof HoldOrder) ) {
-               throw new OrderException(new StringBuffer().append(this).
-                       append(" support by ").append(unit).
-                       append(" conflicts with ").
-                       append(prevorder).toString());
+               throw new OrderException(this + " support by " + unit + " conflicts with " + prevorder);
             }
          }
 

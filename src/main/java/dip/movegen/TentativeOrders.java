@@ -171,7 +171,7 @@ public abstract class TentativeOrders implements Comparable
       if(isComplete() )
       {
          throw new GenerationException(
-           new StringBuffer().append(this).append(" has been marked complete").toString() );
+           this + " has been marked complete");
       }
 
       //# invariants
@@ -374,7 +374,7 @@ public abstract class TentativeOrders implements Comparable
       if(orders().isEmpty() )
       {
          throw new GenerationException(
-           new StringBuffer().append(this).append(" has no orders").toString() );
+           this + " has no orders");
       }
 
       try
